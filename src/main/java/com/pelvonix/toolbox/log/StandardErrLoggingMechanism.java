@@ -16,7 +16,7 @@ extends AbstractLoggingMechanism
 		return singleton;
 	}
 
-	protected void notifyLogOpened(Log aLog)
+	protected void notifyLogOpened(Log aLog, int aLoggingLevel)
 	{
 		/* empty implementation */
 	}
