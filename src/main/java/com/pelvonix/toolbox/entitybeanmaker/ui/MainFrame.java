@@ -167,10 +167,10 @@ public class MainFrame extends JFrame {
     sb.setPackageName((String)jComboBoxPackageName.getSelectedItem());
     sb.setTableName(this.jTextFieldTableName.getText());
     sb.setUrlToDatabase(this.jTextFieldURL.getText());
-    // class name with its first letter in lower case
-    sb.setParameterClassName(this.jTextFieldClassName.getText().substring(0,1).toLowerCase() + this.jTextFieldClassName.getText().substring(1));
     try
     {
+      // class name with its first letter in lower case; an empty one throws, caught below
+      sb.setParameterClassName(this.jTextFieldClassName.getText().substring(0,1).toLowerCase() + this.jTextFieldClassName.getText().substring(1));
       // This is null if the query failed; createTheProperties then catches the resulting exception
       // and the file is written with no properties.
       ResultSetMetaData rsMeta = getMetaData(sb);

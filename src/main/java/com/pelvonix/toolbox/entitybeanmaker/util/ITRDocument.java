@@ -70,6 +70,8 @@ public class ITRDocument extends Document{
 				retVal.append("rs.getInt(\"" + prop.originalName +"\"));\n");
 			} else if(prop.isDate()) {
 				retVal.append("rs.getDate(\"" + prop.originalName +"\"));\n");
+			} else {
+				retVal.append("rs.getField(\"" + prop.originalName +"\"));\n");
 			}
 		}
 		retVal.append("         success = true;\n");
@@ -130,7 +132,7 @@ public class ITRDocument extends Document{
 		retVal.append("   sb.append(\" ( \");\n" ) ;
 		for (int j = 0;j < properties.size();j++) {
 			Property prop = (Property)properties.elementAt(j);
-			retVal.append("     sb.append(\"" + prop.originalName + ", \");\n") ;
+			retVal.append("     sb.append(\"" + prop.originalName + (j < properties.size() - 1 ? ", " : " ") + "\");\n") ;
 		}
 		retVal.append("   sb.append(\" ) \");\n" ) ;
 		retVal.append("   sb.append(\" VALUES \");\n" ) ;
@@ -138,12 +140,13 @@ public class ITRDocument extends Document{
 
 		for (int j = 0;j < properties.size();j++) {
 			Property prop = (Property)properties.elementAt(j);
+			String comma = j < properties.size() - 1 ? " ," : "";
 			if(prop.isDate()) {
-				retVal.append("     sb.append(\"#\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "().getCalendarInStoreFormat() + \"# ,\");\n") ;
+				retVal.append("     sb.append(\"#\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "().getCalendarInStoreFormat() + \"#" + comma + "\");\n") ;
 			} else if(prop.isString()) {
-				retVal.append("     sb.append(\"'\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \"' , \");\n") ;
+				retVal.append("     sb.append(\"'\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \"'" + comma + " \");\n") ;
 			} else {
-				retVal.append("     sb.append(" +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \" , \");\n") ;
+				retVal.append("     sb.append(" +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \"" + comma + " \");\n") ;
 			}
 		}
 
@@ -167,13 +170,14 @@ public class ITRDocument extends Document{
 
 		for (int j = 0;j < properties.size();j++) {
 			Property prop = (Property)properties.elementAt(j);
+			String comma = j < properties.size() - 1 ? " ," : "";
 			retVal.append("     sb.append(\"" + prop.originalName + " = \");\n") ;
 			if(prop.isDate()) {
-				retVal.append("     sb.append(\" #\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "().getCalendarInStoreFormat() + \"# ,\");\n") ;
+				retVal.append("     sb.append(\" #\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "().getCalendarInStoreFormat() + \"#" + comma + "\");\n") ;
 			} else if(prop.isString()) {
-				retVal.append("     sb.append(\" '\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \"' , \");\n") ;
+				retVal.append("     sb.append(\" '\" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \"'" + comma + " \");\n") ;
 			} else {
-				retVal.append("     sb.append(\" \" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \" , \");\n") ;
+				retVal.append("     sb.append(\" \" + " +settingBean.getParameterClassName() +".get" + prop.nameUpperCase + "() + \"" + comma + " \");\n") ;
 			}
 		}
 		retVal.append("   sb.append(\" WHERE \");\n" ) ;

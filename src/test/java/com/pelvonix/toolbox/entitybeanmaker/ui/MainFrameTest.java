@@ -122,15 +122,16 @@ class MainFrameTest {
         "public void save()",
         "boolean addWidget(Widget widget) throws Exception {",
         "sb.append(\"INSERT INTO \");", "sb.append(\"" + TABLE + "\");",
-        "sb.append(\"id, \");", "sb.append(\"active, \");",
+        "sb.append(\"id, \");", "sb.append(\"active \");\n   sb.append(\" ) \");",
         "sb.append(widget.getId() + \" , \");",
         "sb.append(\"'\" + widget.getCode() + \"' , \");",
         "sb.append(\"#\" + widget.getCreated().getCalendarInStoreFormat() + \"# ,\");",
+        "sb.append(widget.getActive() + \" \");\n   sb.append(\" ) \");",
         "public boolean updateWidget(Widget widget) throws Exception {",
         "sb.append(\"UPDATE \");", "sb.append(\"" + TABLE + "\");",
         "sb.append(\"code = \");", "sb.append(\" '\" + widget.getCode() + \"' , \");",
         "sb.append(\" #\" + widget.getCreated().getCalendarInStoreFormat() + \"# ,\");",
-        "sb.append(\" \" + widget.getActive() + \" , \");",
+        "sb.append(\" \" + widget.getActive() + \" \");\n   sb.append(\" WHERE \");",
         "sb.append(\" id = \" + widget.getId());");
   }
 
