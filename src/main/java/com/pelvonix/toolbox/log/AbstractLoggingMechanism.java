@@ -83,9 +83,9 @@ public abstract class AbstractLoggingMechanism
 	 */
 	protected String currentDate()
 	{
-	// The SimpleDateFormat and DateFormat instances are static and shared; every caller here holds
-	// this instance's lock, but different instances can still use them at the same time.
-	return dateFormat.format( new Date() );
+	// The SimpleDateFormat and DateFormat instances are static and shared by every instance, and
+	// not thread safe, so each use holds the formatter's own lock.
+	synchronized( dateFormat ) { return dateFormat.format( new Date() ); }
 	}
 
 	/**
@@ -96,7 +96,7 @@ public abstract class AbstractLoggingMechanism
 	{
 	// Example: on the fifth of March of a year 2024 this gives "20240305", which is appended to
 	// dated file names.
-	return compactDateFormat.format( new Date() );
+	synchronized( compactDateFormat ) { return compactDateFormat.format( new Date() ); }
 	}
 	
 	/**
@@ -105,7 +105,7 @@ public abstract class AbstractLoggingMechanism
 	 */
 	protected String currentTime()
 	{
-	return timeFormat.format( new Date() );
+	synchronized( timeFormat ) { return timeFormat.format( new Date() ); }
 	}
 
 	/***********
@@ -177,7 +177,9 @@ public abstract class AbstractLoggingMechanism
 	 */
 	protected synchronized void close() {
 		// Falling back to standard error keeps printStream non-null after a close, so a later
-		// message is not lost with an exception.
+		// message is not lost with an exception. The old writer is flushed first, so what it still
+		// buffers (such as the closing notice) is not lost.
+		printStream.flush();
 		printStream = new PrintWriter(System.err);
 	}
 

@@ -107,7 +107,7 @@ public class Log {
 		while (e.hasMoreElements()) {
 			mechanismName = (String) e.nextElement();
 			// Each mechanism is opened for this log as it is added, using the level read just
-			// above.
+			// above; at level 0 it is opened only when a later level activates the log.
 			addLoggingMechanism( mechanismName );
 		}
 
@@ -278,8 +278,11 @@ public class Log {
 			return null;
 		}
 
-		// The mechanism was created, open it for this log and add it
-		newLoggingMechanism.openForLog( this , currentLoggingLevel );
+		// The mechanism was created, open it for this log unless the log is deactivated (then
+		// setLoggingLevel opens it on reactivation), and add it
+		if( isOpen() ) {
+			newLoggingMechanism.openForLog( this , currentLoggingLevel );
+		}
 		loggingMechanisms.addElement( newLoggingMechanism );
 		
 		return newLoggingMechanism;

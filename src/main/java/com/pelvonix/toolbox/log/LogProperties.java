@@ -57,11 +57,9 @@ extends Properties
 				.append(".")
 				.append(PROPERTY_FILE_EXTENSION).toString();
 
-			try
+			try (FileInputStream fileInputStream = new FileInputStream(fileName))
 			{
-				FileInputStream fileInputStream = new FileInputStream(fileName);
 				singleton.load(fileInputStream);
-				fileInputStream.close();
 			}
 			catch (IOException e)
 			{

@@ -1,8 +1,10 @@
 package com.pelvonix.toolbox.log;
 
+import java.io.BufferedReader;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
+import java.io.InputStreamReader;
 
 public class MultiThreadXMLLog
 extends Log
@@ -14,30 +16,39 @@ extends Log
 
 	/**
 	 * The opening LOGEVENT tag is written by the XML mechanism's prefix, so the message carries
-	 * only the closing tag.
+	 * only the closing tag. The names are escaped and the message is wrapped in a CDATA section
+	 * (any "]]>" in it split over two sections), so markup characters do not break the XML log.
 	 */
 	public synchronized void logString(String aClass, String aLogString, int aLoggingLevel)
 	{
 		StringBuffer sb = new StringBuffer();
 		sb.append("<C>");
-		sb.append(aClass);
+		sb.append(escape(aClass));
 		sb.append("</C>");
 
 		sb.append("<TG>");
-		sb.append(Thread.currentThread().getThreadGroup().getName());
+		sb.append(escape(Thread.currentThread().getThreadGroup().getName()));
 		sb.append("</TG>");
 
 		sb.append("<TH>");
-		sb.append(Thread.currentThread().getName());
+		sb.append(escape(Thread.currentThread().getName()));
 		sb.append("</TH>");
 
-		sb.append("<M>");
-		sb.append(aLogString);
-		sb.append("</M>");
+		sb.append("<M><![CDATA[");
+		sb.append(String.valueOf(aLogString).replace("]]>", "]]]]><![CDATA[>"));
+		sb.append("]]></M>");
 
 		sb.append("</LOGEVENT>");
 
 		super.logString(aClass, sb.toString(), aLoggingLevel);
+	}
+
+	/**
+	 * Replaces the characters that have a meaning in XML text with their entities.
+	 */
+	private static String escape(String aText)
+	{
+		return String.valueOf(aText).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
 	}
 
 	/**
@@ -60,11 +71,12 @@ extends Log
 		File logFile = new File(fileName);
 		if (logFile.exists())
 		{
-			RandomAccessFile in = null;
+			BufferedReader in = null;
 			String c = null;
 			try
 			{
-				in = new RandomAccessFile(logFile, "r");
+				// Read with the platform charset, as the file mechanism's writer wrote it.
+				in = new BufferedReader(new InputStreamReader(new FileInputStream(logFile)));
 				while((c = in.readLine()) != null)
 					sb.append(c);
 

@@ -20,9 +20,9 @@ public class PelvonixLog {
 
 	// Methods
 	protected static void logString(String theClass, String logString, int errorLevel) {
-		// Each message is wrapped in a CDATA section so that markup characters in it do not break
-		// the XML log; a message that itself contains "]]>" would still end it early.
-		singleton.logString( theClass , "<![CDATA[" + logString + "]]>" , errorLevel );
+		// The singleton, a MultiThreadXMLLog, wraps each message in a CDATA section so that markup
+		// characters in it do not break the XML log.
+		singleton.logString( theClass , logString , errorLevel );
 	}
 
 	public static void criticalError( Class theClass, String logString ) {

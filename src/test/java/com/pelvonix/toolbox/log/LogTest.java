@@ -97,7 +97,7 @@ class LogTest {
       log.logString("some.Class", "first", Log.ERROR_LEVEL);
       log.setLoggingLevel(Log.DEACTIVATE_LEVEL);
       log.setLoggingLevel(Log.INFO_LEVEL);
-      log.logString("some.Class", "second", Log.ERROR_LEVEL);
+      log.logString("some.Class<T>", "second: 1 < 2 && ]]> end", Log.ERROR_LEVEL);
       xml = log.getLogAsStringBuffer().toString();
     } finally {
       log.removeAllLoggingMechanisms();
@@ -112,7 +112,9 @@ class LogTest {
     NodeList events = root.getElementsByTagName("LOGEVENT");
     assertEquals(2, events.getLength());
     assertEquals("first", ((Element) events.item(0)).getElementsByTagName("M").item(0).getTextContent());
-    assertEquals("second", ((Element) events.item(1)).getElementsByTagName("M").item(0).getTextContent());
+    Element second = (Element) events.item(1);
+    assertEquals("second: 1 < 2 && ]]> end", second.getElementsByTagName("M").item(0).getTextContent());
+    assertEquals("some.Class<T>", second.getElementsByTagName("C").item(0).getTextContent());
 
     assertThrows(LogException.class, () -> new Log("plainLog").getLogAsStringBuffer());
   }
