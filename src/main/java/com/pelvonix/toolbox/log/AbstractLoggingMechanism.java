@@ -277,15 +277,15 @@ public abstract class AbstractLoggingMechanism
 	protected boolean hasDateRolledOver() {
 		// Only the day of year is compared, so the same calendar day one year later does not count
 		// as a rollover.
-		int todaysDayOfWeek = Calendar.getInstance().get( Calendar.DAY_OF_YEAR );
+		int todaysDayOfYear = Calendar.getInstance().get( Calendar.DAY_OF_YEAR );
 		
 		Calendar logOpenedCalendar = Calendar.getInstance();
 		// dateOpened is set by open(), so this must not run before the mechanism has been opened.
 		logOpenedCalendar.setTime( dateOpened );
 
-		int logOpenedDayOfWeek = logOpenedCalendar.get( Calendar.DAY_OF_YEAR );
+		int logOpenedDayOfYear = logOpenedCalendar.get( Calendar.DAY_OF_YEAR );
 
-		if( todaysDayOfWeek != logOpenedDayOfWeek ) {
+		if( todaysDayOfYear != logOpenedDayOfYear ) {
 			return true;
 		}
 		return false;
