@@ -309,10 +309,10 @@ public abstract class AbstractLoggingMechanism
 		}
 
 		// Now, calling the standard close
-		AbstractLoggingMechanism.this.close();
+		close();
 
 		// Now, calling open
-		AbstractLoggingMechanism.this.open(log);
+		open(log);
 
 		// Now, telling everyone we are open again
 		e = logs.elements();
