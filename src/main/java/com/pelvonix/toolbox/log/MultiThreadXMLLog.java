@@ -83,8 +83,8 @@ extends Log
 				int index = 0;
 				// Every LOGFILE closing tag is removed and one is appended, so a file still open
 				// for writing, or closed and reopened several times, still reads as one element.
-				while ((index = sb.toString().indexOf("</LOGFILE>")) != -1)
-					sb.delete(index, index + (new String("</LOGFILE>")).length());
+				while ((index = sb.indexOf("</LOGFILE>")) != -1)
+					sb.delete(index, index + "</LOGFILE>".length());
 
 				sb.append("</LOGFILE>");
 			}
