@@ -72,13 +72,13 @@ extends Log
 		if (logFile.exists())
 		{
 			BufferedReader in = null;
-			String c = null;
+			String line = null;
 			try
 			{
 				// Read with the platform charset, as the file mechanism's writer wrote it.
 				in = new BufferedReader(new InputStreamReader(new FileInputStream(logFile)));
-				while((c = in.readLine()) != null)
-					sb.append(c);
+				while((line = in.readLine()) != null)
+					sb.append(line);
 
 				int index = 0;
 				// Every LOGFILE closing tag is removed and one is appended, so a file still open
