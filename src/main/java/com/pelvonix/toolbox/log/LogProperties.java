@@ -26,7 +26,7 @@ extends Properties
 		Log.STANDARD_ERR_MECHANISM;
 
 	protected static final String LOGGING_LEVEL_PROPERTY = "LoggingLevel";
-	public static final int DEFAULT_LOGGING_LEVEL = 4;
+	public static final int DEFAULT_LOGGING_LEVEL = Log.INFO_LEVEL;
 
 	protected static final String DEBUG_PROPERTY = "Debug";
 	public static final String DEFAULT_DEBUG = "true";
