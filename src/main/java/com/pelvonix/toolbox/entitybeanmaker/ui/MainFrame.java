@@ -32,7 +32,7 @@ public class MainFrame extends JFrame {
   JLabel jLabelAuthor = new JLabel();
   JLabel jLabelClassName = new JLabel();
   JTextField jTextFieldClassName = new JTextField();
-  JLabel JLabelPackageName = new JLabel();
+  JLabel jLabelPackageName = new JLabel();
   JComboBox jComboBoxPackageName = new JComboBox();
   JLabel jLabelDokumentClass = new JLabel();
   JComboBox jComboBoxDocumentClass = new JComboBox();
@@ -93,7 +93,7 @@ public class MainFrame extends JFrame {
     jLabelAuthor.setText("Author");
     jLabelClassName.setText("Class name");
     jTextFieldClassName.setText("Activity");
-    JLabelPackageName.setText("Package name");
+    jLabelPackageName.setText("Package name");
     jComboBoxPackageName.addItem("com.pelvonix.itr.logic");
     jComboBoxPackageName.addItem("com.pelvonix.itr.ui");    
     jComboBoxPackageName.setEditable(true);
@@ -140,7 +140,7 @@ public class MainFrame extends JFrame {
     jPanelClassName.add(jLabelClassName, 0);
     jPanelClassName.add(jTextFieldClassName, null);
 
-    jPanelPackageName.add(JLabelPackageName,0);
+    jPanelPackageName.add(jLabelPackageName,0);
     jPanelPackageName.add(jComboBoxPackageName, null);
 
 
